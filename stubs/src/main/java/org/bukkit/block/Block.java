@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public interface Block {
+
+    BlockState getState();
+
+    Material getType();
+}

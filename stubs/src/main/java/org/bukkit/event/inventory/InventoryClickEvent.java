@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryClickEvent extends Event implements Cancellable {
+
+    private final HumanEntity who;
+    private final Inventory inventory;
+
+    public InventoryClickEvent(HumanEntity who, Inventory inventory) {
+        this.who = who;
+        this.inventory = inventory;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public HumanEntity getWhoClicked() {
+        return who;
+    }
+}
