@@ -28,6 +28,7 @@ public abstract class JavaPlugin implements Plugin {
     private final Server server = nextServer;
     private final File dataFolder = nextDataFolder;
     private final URLClassLoader loader = nextLoader;
+    private final File configFile = new File(dataFolder, "config.yml");
     private FileConfiguration config;
 
     public static JavaPlugin create(Server server, File dataFolder, URLClassLoader loader, String main) throws ReflectiveOperationException {
@@ -53,7 +54,7 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void reloadConfig() {
-        config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+        config = YamlConfiguration.loadConfiguration(configFile);
         try (InputStream in = loader.findResource("config.yml").openStream()) {
             config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8)));
         } catch (IOException e) {
@@ -63,16 +64,14 @@ public abstract class JavaPlugin implements Plugin {
 
     public void saveConfig() {
         try {
-            getConfig().save(new File(dataFolder, "config.yml"));
+            getConfig().save(configFile);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     public void saveDefaultConfig() {
-        if (!new File(dataFolder, "config.yml").exists()) {
-            saveResource("config.yml", false);
-        }
+        saveResource("config.yml", false);
     }
 
     public void saveResource(String resourcePath, boolean replace) {
