@@ -26,7 +26,7 @@ public void onJoin(PlayerJoinEvent event)
 {											
 	Player player = event.getPlayer(); 
 	
-			String prefixtext = LoginVip.chat.getPlayerPrefix(player);
+			String prefixtext = LoginVip.chat == null ? "" : LoginVip.chat.getPlayerPrefix(player);
 			String prefix = ChatColor.translateAlternateColorCodes('&', prefixtext);
 	
 			String MensajeJoin = plugin.getConfig().getString("Configuration.JoinMessage");
@@ -70,7 +70,7 @@ if (plugin.getConfig().getBoolean("Configuration.TpSpawnOnJoin")) {
 public void onQuit(PlayerQuitEvent event)
 {
 				Player player = event.getPlayer();	 											
-				String prefixtext = LoginVip.chat.getPlayerPrefix(player);
+				String prefixtext = LoginVip.chat == null ? "" : LoginVip.chat.getPlayerPrefix(player);
 				String prefix = ChatColor.translateAlternateColorCodes('&', prefixtext);
 				
 				String MensajeQuit = plugin.getConfig().getString("Configuration.QuitMessage");	

@@ -150,7 +150,7 @@ String prefix = ChatColor.translateAlternateColorCodes('&', prefixtext);
 				return true;
 			} else if (sender.hasPermission("lv.fakejoin")) { 
 
-				String prefixtext = chat.getPlayerPrefix(player);
+				String prefixtext = chat == null ? "" : chat.getPlayerPrefix(player);
 				String prefix = ChatColor.translateAlternateColorCodes('&', prefixtext);
 				
 				String MensajeJoin = EventosLoginVip.plugin.getConfig().getString("Configuration.JoinMessage");
@@ -165,7 +165,7 @@ String prefix = ChatColor.translateAlternateColorCodes('&', prefixtext);
 		{
 			if (sender.hasPermission("lv.fakequit")) { 
 
-				String prefixtext = chat.getPlayerPrefix(player);
+				String prefixtext = chat == null ? "" : chat.getPlayerPrefix(player);
 				String prefix = ChatColor.translateAlternateColorCodes('&', prefixtext);
 
 				String MensajeQuit = EventosLoginVip.plugin.getConfig().getString("Configuration.QuitMessage");

@@ -16,6 +16,7 @@ import net.milkbowl.vault.chat.Chat;
 
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.plugin.RegisteredServiceProvider;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -167,6 +168,25 @@ class LoginVipTest {
         assertTrue(steve.messages.get(2).endsWith("Teleporting..."));
         assertEquals(1.0, steve.getLocation().getX());
         assertEquals(3.0, steve.getLocation().getZ());
+    }
+
+    @Test
+    void withoutAChatProviderTheMessagesHaveNoPrefix() throws Exception {
+        server = new StandInServer(folder) {
+            @Override
+            public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+                return null;
+            }
+        };
+        world = server.addWorld("world");
+        load();
+        server.join(watcher);
+        StandInPlayer steve = new StandInPlayer("Steve", new Location(world, 1, 2, 3), false, "lv.join", "lv.quit", "lv.fakejoin", "lv.fakequit");
+        server.join(steve);
+        server.chat(steve, "/lv fakejoin");
+        server.chat(steve, "/lv fakequit");
+        server.quit(steve);
+        assertEquals(Arrays.asList("\u00a7eSteve \u00a7ajoined the server", "\u00a7eSteve \u00a7ajoined the server", "\u00a7eSteve \u00a7cleft the server", "\u00a7eSteve \u00a7cleft the server"), watcher.messages);
     }
 
     @Test
