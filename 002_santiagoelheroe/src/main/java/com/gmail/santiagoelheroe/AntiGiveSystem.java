@@ -166,8 +166,8 @@ public class AntiGiveSystem {
         }
         if (entity instanceof StorageMinecart) {
             Inventory inventory = Bukkit.createInventory(null, 27, Header("StorageMinecart"));
-            StorageMinecart storageminecraft = (StorageMinecart) entity;
-            inventory.setContents(storageminecraft.getInventory().getContents());
+            StorageMinecart storageminecart = (StorageMinecart) entity;
+            inventory.setContents(storageminecart.getInventory().getContents());
             player.openInventory(inventory);
             player.sendMessage(AntiGive.prefix + MessageOpen("StorageMinecart"));
             event.setCancelled(true);
@@ -182,8 +182,8 @@ public class AntiGiveSystem {
         }
         if (entity instanceof HopperMinecart) {
             Inventory inventory = Bukkit.createInventory(null, InventoryType.HOPPER, Header("HopperMinecart"));
-            HopperMinecart storageminecraft = (HopperMinecart) entity;
-            inventory.setContents(storageminecraft.getInventory().getContents());
+            HopperMinecart hopperminecart = (HopperMinecart) entity;
+            inventory.setContents(hopperminecart.getInventory().getContents());
             player.openInventory(inventory);
             player.sendMessage(AntiGive.prefix + MessageOpen("HopperMinecart"));
             event.setCancelled(true);
