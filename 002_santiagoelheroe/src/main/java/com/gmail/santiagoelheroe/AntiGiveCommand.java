@@ -13,9 +13,9 @@ public class AntiGiveCommand implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmds, String cmd, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
-        if (cmd.equalsIgnoreCase("ag")) {
+        if (label.equalsIgnoreCase("ag")) {
             if (!sender.hasPermission("antigive.command")) {
                 sender.sendMessage("§4You don't have permission to do that.");
                 return true;
